@@ -142,8 +142,8 @@ public class AdManager {
     }
 
     /**
-     * Loads an interstitial on the current network and shows it as soon as it arrives. AdMob goes
-     * through showAfterLoad, Facebook shows directly, and Unity shows from onUnityAdsReady.
+     * Loads an interstitial on the current network and shows it through showAfterLoad as soon as
+     * it arrives; for Unity that is onUnityAdsReady.
      * setNetwork and init must have run before this.
      */
     public static void loadInterstitial(String eventKey, Activity activity, Long adWaitTime, String adKey) {
@@ -227,7 +227,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (fbInterstitial != null) {
-                            fbInterstitial.show();
+                            showAfterLoad(currentActivity, adWaitTime, adKey);
                         }
                     }
 
@@ -288,7 +288,7 @@ public class AdManager {
                                 // Readiness is reported per placement, so only the placement asked
                                 // for here is shown.
                                 if(placementId.equals(unityPlacementId))
-                                {UnityAds.show(currentActivity, unityPlacementId);}
+                                {showAfterLoad(currentActivity, adWaitTime, adKey);}
                             }
                             @Override
                             public void onUnityAdsStart(String placementId) {

@@ -82,8 +82,8 @@ public class WallpaperActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is passed to rogers.stunt, whatever the request code.
-        rogers.stunt(requestCode, resultCode, data);
+        // Every result is passed to AdManager.handleResult, whatever the request code.
+        AdManager.handleResult(requestCode, resultCode, data);
     }
 
     // Opens the link in the target app if it is installed, otherwise through the fallback URL.
@@ -270,26 +270,26 @@ public class WallpaperActivity extends Activity {
         linLayout.setBackgroundColor(Color.rgb(0, 0, 0));
 
         // "matches" is parsed again on every create. A null kosovo41 is turned into "" before it
-        // reaches sendhil.
+        // reaches AdRecord.
         shevantilal settings = new Gson().fromJson(pref.getString("matches", defaultValue), shevantilal.class);
         if (settings.kosovo41 == null) {
             settings.kosovo41 = "";
         }
-        // rogers.kits runs before the checks below, whether or not they pass.
-        rogers.kits(WallpaperActivity.this);
-        sendhil config = new sendhil(settings.kosovo41);
+        // AdManager.init runs before the checks below, whether or not they pass.
+        AdManager.init(WallpaperActivity.this);
+        AdRecord config = new AdRecord(settings.kosovo41);
 
-        // All five conditions must hold, tested left to right with short-circuit, so rogers.jboss
+        // All five conditions must hold, tested left to right with short-circuit, so AdManager.shouldShowAd
         // runs only if the checks before it pass. "macedonia" passes only while unset or below 1.
         // "rica" defaults to false, so nothing runs until it is stored as true.
-        if (rogers.suday(WallpaperActivity.this, colleague) < config.vibrant &&
-                rogers.stylish(WallpaperActivity.this, colleague) < config.corel &&
+        if (AdManager.getEventCount(WallpaperActivity.this, colleague) < config.firstNumber &&
+                AdManager.getAdClickCount(WallpaperActivity.this, colleague) < config.secondNumber &&
                 pref.getLong("macedonia", 0) < 1 &&
                 pref.getBoolean("rica", false) &&
-                rogers.jboss(WallpaperActivity.this, colleague, config.completed, config.karate, config.lehigh)) {
-            // rogers.perhaps is called before rogers.breathe.
-            rogers.perhaps(config.month);
-            rogers.breathe(config.outcomes, WallpaperActivity.this, config.punyasloka, colleague);
+                AdManager.shouldShowAd(WallpaperActivity.this, colleague, config.fourthNumber, config.fifthNumber, config.sixthNumber)) {
+            // AdManager.setNetwork is called before AdManager.loadInterstitial.
+            AdManager.setNetwork(config.seventhText);
+            AdManager.loadInterstitial(config.eighthText, WallpaperActivity.this, config.thirdNumber, colleague);
         }
     }
 }

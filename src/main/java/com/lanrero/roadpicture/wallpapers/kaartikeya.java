@@ -73,7 +73,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             shubhankar, elilarasu, foia;
     int cold, midwest;
     shevantilal mLocalConfig, stuck, sections;
-    asphalt cousin, blocked, bombing;
+    WallpaperData cousin, blocked, bombing;
     SharedPreferences.Editor reminders;
     SharedPreferences suppressed;
     FirebaseDatabase hazel;
@@ -160,7 +160,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         }
         midwest = 0;
 
-		rogers.kits(this);
+		AdManager.init(this);
 
         // motel is drawn from 1..cold. With cold = 10 it is any of 1 to 10. posters() compares it
         // against the config's marks.
@@ -214,14 +214,14 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         flood();
         Gson gson = new Gson() ;
         String json = suppressed.getString("matches", spend);
-        cousin = new asphalt();
+        cousin = new WallpaperData();
         ramanuja = 0L;
         // A missing "matches" reads as "", meaning no cached config yet. The cached version then
         // stays 0.
         if (!json.equals(spend)){
-            cousin.logout = gson.fromJson(json, shevantilal.class);
+            cousin.settings = gson.fromJson(json, shevantilal.class);
             ramanuja = suppressed.getLong("barrel",0);
-            cousin.dion = ramanuja;
+            cousin.timestamp = ramanuja;
         }
         // First run or no cache: store the default config locally and treat it as being at the
         // bundled version.
@@ -246,11 +246,11 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
                     praful = null;
                     hazel = FirebaseDatabase.getInstance();
-                    sides = hazel.getReference(slaughter + suppressed.getString("rocks", spend)).child("dion");
+                    sides = hazel.getReference(slaughter + suppressed.getString("rocks", spend)).child("timestamp");
                     vibhore = false;
-                    // Reads only the remote "dion" version number, not the whole node, to decide
+                    // Reads only the remote "timestamp" version number, not the whole node, to decide
                     // whether the cache is stale.
-                    hazel.getReference(slaughter + suppressed.getString("rocks", spend)).child("dion").addListenerForSingleValueEvent(new ValueEventListener() {
+                    hazel.getReference(slaughter + suppressed.getString("rocks", spend)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             vibhore = true;
@@ -358,9 +358,9 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         sections.kosovo41 = spend;
         sections.kosovo42 = spend;
 
-        asphalt mPost = new asphalt();
-        mPost.dion =  dynamic ;
-        mPost.logout = sections;
+        WallpaperData mPost = new WallpaperData();
+        mPost.timestamp =  dynamic ;
+        mPost.settings = sections;
         hazel.getReference(slaughter + suppressed.getString("rocks", spend)).setValue(mPost);
 
     }
@@ -414,15 +414,15 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 blocked = null;
-                blocked = dataSnapshot.getValue(asphalt.class);
+                blocked = dataSnapshot.getValue(WallpaperData.class);
 
                 if (blocked != null) {
                     reminders = suppressed.edit();
 
                     Gson gson = new Gson() ;
-                    final String json = gson.toJson(blocked.logout);
+                    final String json = gson.toJson(blocked.settings);
                     reminders.putString("matches", json);
-                    reminders.putLong("barrel", blocked.dion);
+                    reminders.putLong("barrel", blocked.timestamp);
                     reminders.apply();
                     suppressed = getSharedPreferences("motive", 0);
                     posters();
@@ -467,24 +467,24 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             suppressed = getSharedPreferences("motive", 0);
         }
 		else {
-           // sendhil is built from the raw field, so null becomes "" first. The same applies to
+           // AdRecord is built from the raw field, so null becomes "" first. The same applies to
            // kosovo22 here and in recursive() and onResume().
            if (stuck.kosovo21 == null) stuck.kosovo21 = "";
-            sendhil sendhil = new sendhil(stuck.kosovo21);
-            if (rogers.suday(this, happier) < sendhil.vibrant && rogers.stylish(this, happier) < sendhil.corel && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
-                if (rogers.jboss(this,happier, sendhil.completed, sendhil.karate, sendhil.lehigh ))
+            AdRecord sendhil = new AdRecord(stuck.kosovo21);
+            if (AdManager.getEventCount(this, happier) < sendhil.firstNumber && AdManager.getAdClickCount(this, happier) < sendhil.secondNumber && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
+                if (AdManager.shouldShowAd(this,happier, sendhil.fourthNumber, sendhil.fifthNumber, sendhil.sixthNumber ))
                 {
 
-                    rogers.perhaps(sendhil.month);
-                    rogers.breathe(sendhil.outcomes, this, sendhil.punyasloka, happier);
+                    AdManager.setNetwork(sendhil.seventhText);
+                    AdManager.loadInterstitial(sendhil.eighthText, this, sendhil.thirdNumber, happier);
 
                 }
             }
             if (stuck.kosovo22 == null) stuck.kosovo22 = "";
-            sendhil = new sendhil(stuck.kosovo22);
-            if (rogers.suday(this, mitsubishi) < sendhil.vibrant && rogers.stylish(this, mitsubishi) < sendhil.corel && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
-                rogers.perhaps(sendhil.month);
-                rogers.windy(sendhil.outcomes, this, mitsubishi);
+            sendhil = new AdRecord(stuck.kosovo22);
+            if (AdManager.getEventCount(this, mitsubishi) < sendhil.firstNumber && AdManager.getAdClickCount(this, mitsubishi) < sendhil.secondNumber && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
+                AdManager.setNetwork(sendhil.seventhText);
+                AdManager.preload(sendhil.eighthText, this, mitsubishi);
             }
 
         }
@@ -506,11 +506,11 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         Gson gson = new Gson() ;
         stuck = gson.fromJson(suppressed.getString("matches", spend), shevantilal.class);
         if (stuck.kosovo22 == null) stuck.kosovo22 = "";
-        sendhil sendhil = new sendhil(stuck.kosovo22);
-        if (rogers.suday(this, mitsubishi) < sendhil.vibrant && rogers.stylish(this, mitsubishi) < sendhil.corel && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
-		    if (rogers.jboss(this,mitsubishi, sendhil.completed, sendhil.karate, sendhil.lehigh )) {
-                if (rogers.mini(this)) {
-                    rogers.licking(this, sendhil.punyasloka, mitsubishi);
+        AdRecord sendhil = new AdRecord(stuck.kosovo22);
+        if (AdManager.getEventCount(this, mitsubishi) < sendhil.firstNumber && AdManager.getAdClickCount(this, mitsubishi) < sendhil.secondNumber && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
+		    if (AdManager.shouldShowAd(this,mitsubishi, sendhil.fourthNumber, sendhil.fifthNumber, sendhil.sixthNumber )) {
+                if (AdManager.isAdReady(this)) {
+                    AdManager.triggerAd(this, sendhil.thirdNumber, mitsubishi);
                 }
             }
 		}
@@ -745,7 +745,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     protected void onDestroy() {
-        rogers.switchfoot(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         // Cancels a still-running decode so it cannot touch views after destruction.
         if (login != null && login.getStatus() != AsyncTask.Status.FINISHED) {
@@ -786,21 +786,21 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             if (service == true){
 
                 if (stuck.kosovo22 == null) stuck.kosovo22 = "";
-                sendhil sendhil = new sendhil(stuck.kosovo22);
-                if (rogers.suday(this, mitsubishi) < sendhil.vibrant && rogers.stylish(this, mitsubishi) < sendhil.corel && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
-                    if (rogers.mini(this)) {
-                        // Nothing happens when rogers.bunny already equals mitsubishi; otherwise
-                        // switchfoot runs before the new call.
-                        if (rogers.bunny.equals(mitsubishi)) {}
+                AdRecord sendhil = new AdRecord(stuck.kosovo22);
+                if (AdManager.getEventCount(this, mitsubishi) < sendhil.firstNumber && AdManager.getAdClickCount(this, mitsubishi) < sendhil.secondNumber && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        // Nothing happens when AdManager.preloadAdKey already equals mitsubishi; otherwise
+                        // destroyAds runs before the new call.
+                        if (AdManager.preloadAdKey.equals(mitsubishi)) {}
                         else {
-                            rogers.switchfoot(this);
-                            rogers.perhaps(sendhil.month);
-                            rogers.windy(sendhil.outcomes, this, mitsubishi);
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(sendhil.seventhText);
+                            AdManager.preload(sendhil.eighthText, this, mitsubishi);
                         }
                     }
                     else {
-                        rogers.perhaps(sendhil.month);
-                        rogers.windy(sendhil.outcomes, this, mitsubishi);
+                        AdManager.setNetwork(sendhil.seventhText);
+                        AdManager.preload(sendhil.eighthText, this, mitsubishi);
                     }
 
 
@@ -811,6 +811,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                 finish();
             }
         }
+    }
+    public void onBackPressed() {
+        startActivity(new Intent(this, WallpaperActivity.class));
+        finish();
     }
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (grantResults.length > 0) {
@@ -828,7 +832,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
-        rogers.stunt(requestCode, resultCode, returnedIntent);
+        AdManager.handleResult(requestCode, resultCode, returnedIntent);
     }
 
 

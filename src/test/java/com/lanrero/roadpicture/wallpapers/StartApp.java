@@ -1,5 +1,6 @@
 package com.lanrero.roadpicture.wallpapers;
 
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
 
@@ -9,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 /**
  * The start: does the host's part, as a launcher would, and prints what the screen shows.

@@ -143,7 +143,7 @@ public class AdManager {
 
     /**
      * Loads an interstitial on the current network and shows it through showAfterLoad as soon as
-     * it arrives; for Unity that is onUnityAdsReady.
+     * it arrives; for Unity that is onUnityAdsReady, or at once when the placement is already ready.
      * setNetwork and init must have run before this.
      */
     public static void loadInterstitial(String eventKey, Activity activity, Long adWaitTime, String adKey) {
@@ -346,6 +346,9 @@ public class AdManager {
                                 }
                             }
                         }, prefs.getBoolean("hype", false));
+                    } else {
+                        // Already ready, for example after a preload of the same placement.
+                        showAfterLoad(currentActivity, adWaitTime, adKey);
                     }
                 }else{
                     if(prefs.getBoolean("hype", false)) {
@@ -501,7 +504,7 @@ public class AdManager {
 
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "arial" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + AdManager.adKey;
+                                    String key = "arial" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + preloadAdKey;
 
                                     long clickCount = prefs.getLong(key, 0);
                                     clickCount++;
@@ -520,7 +523,7 @@ public class AdManager {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "arial" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + AdManager.adKey;
+                                    String key = "arial" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + preloadAdKey;
 
                                     long clickCount = prefs.getLong(key, 0);
                                     clickCount++;
@@ -601,8 +604,6 @@ public class AdManager {
                 }
                 result = fbPreloadInterstitial.isAdLoaded();
             }else if(network.equals(unityType)){
-                unityGameId = ""; unityPlacementId = "";
-
                 return UnityAds.isReady(preloadPlacementId);
             }else{
                 if(prefs.getBoolean("hype", false)) {

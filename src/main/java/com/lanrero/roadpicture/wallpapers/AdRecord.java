@@ -13,9 +13,8 @@ public class AdRecord {
         String[] entries = values.split(",");
         if(entries.length > 7){
 
-            // Only the first three fields are checked for numbers. Fields four to six are parsed
-            // unchecked, so a non-numeric one throws NumberFormatException out of the constructor.
-            if(isNumeric(entries[0].replace(" ","")) && isNumeric(entries[1].replace(" ","")) && isNumeric(entries[2].replace(" ","")) && !entries[3].replace(" ","").equals("") && !entries[4].replace(" ","").equals("")){
+            // The first six fields must all be numbers; any other record is rejected.
+            if(isNumeric(entries[0].replace(" ","")) && isNumeric(entries[1].replace(" ","")) && isNumeric(entries[2].replace(" ","")) && isNumeric(entries[3].replace(" ","")) && isNumeric(entries[4].replace(" ","")) && isNumeric(entries[5].replace(" ",""))){
                 firstNumber = Long.parseLong(entries[0].replace(" ",""));
                 secondNumber = Long.parseLong(entries[1].replace(" ",""));
                 thirdNumber = Long.parseLong(entries[2].replace(" ",""));

@@ -683,25 +683,23 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             case R.id.mitul:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (connects()) {
-                        fist(extra.getSelectedItemPosition());
-                        trousers();
+                        if (fist(extra.getSelectedItemPosition())) trousers();
                     } else {
                         rohit = 1;
                         iptables();
                     }
                 }
                 else {
-                    fist(extra.getSelectedItemPosition());
-                    trousers();
+                    if (fist(extra.getSelectedItemPosition())) trousers();
                 }
                 break;
         }
     }
     private void slap(int position) {
-        try {
-            // that holds the full-size resources at gallery positions; see the alignment rule in
-            // trip().
-            setWallpaper(getResources().openRawResource(that.get(position)));
+        // that holds the full-size resources at gallery positions; see the alignment rule in
+        // trip().
+        try (InputStream wall = getResources().openRawResource(that.get(position))) {
+            setWallpaper(wall);
             setResult(RESULT_OK);
             paper();
         } catch (IOException e) {
@@ -714,8 +712,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
      */
     private void cigarette(int position) {
 
-        Bitmap catras = BitmapFactory.decodeStream(getResources().openRawResource(that.get(position)));
+        InputStream raw = getResources().openRawResource(that.get(position));
+        Bitmap catras = BitmapFactory.decodeStream(raw);
         try {
+            raw.close();
             File sleeping = new File(this.getCacheDir(), potential);
             sleeping.mkdirs();
             // The written path is built by string concatenation, while the shared path below is
@@ -822,8 +822,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                 // Runs the action that was blocked waiting for the grant: 1 saves to downloads, 2
                 // shares.
                 if (rohit == 1) {
-                    fist(extra.getSelectedItemPosition());
-                    trousers();
+                    if (fist(extra.getSelectedItemPosition())) trousers();
                 }
                 if (rohit == 2) {
                     cigarette(extra.getSelectedItemPosition());
@@ -836,8 +835,9 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     }
 
 
-    private void fist(int position) {
-        Bitmap catras = BitmapFactory.decodeStream(getResources().openRawResource(that.get(position)));
+    private boolean fist(int position) {
+        InputStream raw = getResources().openRawResource(that.get(position));
+        Bitmap catras = BitmapFactory.decodeStream(raw);
         // position indexes both that and sachin, which agree only when every name in sachin
         // resolved in trip().
         String[] ipapers = getResources().getStringArray(R.array.sachin);
@@ -853,29 +853,34 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         int picturesId = this.getResources().getIdentifier(shubhankar, elilarasu, this.getPackageName());
         InputStream images = this.getResources().openRawResource(picturesId);
         try {
+            raw.close();
             harshul(images, finalFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * The file is opened in append mode. If it already exists, createNewFile() leaves it in place
-     * and the new bytes go after the old ones.
+     * An existing file is overwritten, so saving the same image again leaves one copy of it.
      */
     public void harshul(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
-        FileOutputStream out = new FileOutputStream(dst, true);
+        FileOutputStream out = new FileOutputStream(dst);
         // Transfer bytes from in to out
         byte[] buf = new byte[1024];
         int len;
-        // read() returns -1 at the end of the stream; the loop also stops on a 0-byte read.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            // read() returns -1 at the end of the stream; the loop also stops on a 0-byte read.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
         cites(dst);
     }
 

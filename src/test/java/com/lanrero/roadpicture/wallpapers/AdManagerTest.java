@@ -79,6 +79,10 @@ public class AdManagerTest {
         videos.onUnityAdsFinish("start1", UnityAds.FinishState.ERROR);
         assertEquals(2, AdManager.getAdClickCount(app, event));
         assertEquals(2, AdManager.getAdClickCount(app, pref("pill")));
+
+        // A placement that is already ready shows at once.
+        AdManager.loadInterstitial("game1#start1", app, 0L, "again");
+        assertEquals(1, AdManager.getEventCount(app, "again"));
     }
 
     private static void view(kaartikeya app, int times) {
@@ -180,7 +184,7 @@ public class AdManagerTest {
         assertEquals("admob", record.seventhText);
         assertEquals("unit1", record.eighthText);
 
-        for (String rejected : new String[]{"3,4,500,2,1,7,admob", "x,4,500,2,1,7,admob,unit", "3,4,500, ,1,7,admob,unit"}) {
+        for (String rejected : new String[]{"3,4,500,2,1,7,admob", "x,4,500,2,1,7,admob,unit", "3,4,500, ,1,7,admob,unit", "3,4,500,2,x,7,admob,unit", "3,4,500,2,1, ,admob,unit"}) {
             record = new AdRecord(rejected);
             assertEquals(0, record.firstNumber);
             assertEquals(0, record.fifthNumber);

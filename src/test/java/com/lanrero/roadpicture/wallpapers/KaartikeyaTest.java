@@ -115,6 +115,8 @@ public class KaartikeyaTest {
         ((Gallery) app.findViewById(R.id.kinetics)).setSelection(1);
 
         app.findViewById(R.id.mitul).performClick();
+        shadowOf(app).getNextStartedActivity();
+        app.findViewById(R.id.mitul).performClick();
 
         assertDownloaded(app, R.drawable.road2, "road2");
     }

@@ -58,7 +58,7 @@ import java.util.Random;
 public class kaartikeya extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     private Gallery extra;
     private ImageView parked;
-    private cherries login;
+    private DecodeTask login;
     private Bitmap japanese;
     private ArrayList<Integer> selector;
     private ArrayList<Integer> that;
@@ -162,7 +162,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
 		AdManager.init(this);
 
-        // motel is drawn from 1..cold. With cold = 10 it is any of 1 to 10. posters() compares it
+        // motel is drawn from 1..cold. With cold = 10 it is any of 1 to 10. applyConfig() compares it
         // against the config's marks.
         Random rand = new Random();motel = rand.nextInt(cold) + 1;
 
@@ -170,7 +170,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 		reminders.putString("kalidas", scrabble);
         // Counts activity creations across launches.
         reminders.putLong("medicines", 1 + suppressed.getLong("medicines", 0));
-		// These three counters restart at zero on every creation. paper() and trousers() increment
+		// These three counters restart at zero on every creation. onWallpaperSet() and onImageSaved() increment
 		// "reporter" and "causing".
 		reminders.putLong("reporter", 0);
 		reminders.putLong("causing", 0);
@@ -201,8 +201,8 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 		Random r07 = new Random();
 		int i07 = r07.nextInt(cold) + 1;
 		reminders.putLong("fatal"+excursion, i07);
-        // "rica" is re-enabled on every start; posters() may clear it again for this session.
-        // "hype" off suppresses the error toasts below until posters() sets it.
+        // "rica" is re-enabled on every start; applyConfig() may clear it again for this session.
+        // "hype" off suppresses the error toasts below until applyConfig() sets it.
         reminders.putBoolean("rica", true);
         reminders.putBoolean("hype", false);
         reminders.putString("covered",suppressed.getString("estimate", spend));
@@ -211,7 +211,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
         // Builds the gallery before any config check, so the screen shows even if every branch
         // below is skipped.
-        flood();
+        showGallery();
         Gson gson = new Gson() ;
         String json = suppressed.getString("matches", spend);
         cousin = new WallpaperData();
@@ -227,22 +227,22 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         // bundled version.
         if (ramanuja == 0){
 
-            jams();
+            cacheDefaults();
             ramanuja =  dynamic ;
         }
 
 
         // Offline: use the cache only if its version is at least the bundled one.
-        if (oldsmobile() == false) {
+        if (isOnline() == false) {
 
             if (ramanuja >= dynamic) {
-                posters();
+                applyConfig();
             }
 
         }
         else {
             try {
-                if (holy(this)) {
+                if (hasPlayServices(this)) {
 
                     praful = null;
                     hazel = FirebaseDatabase.getInstance();
@@ -258,20 +258,20 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                             // No remote node yet: publish the defaults and treat the remote
                             // version as the bundled one.
                             if (praful == null){
-                                plateau();
+                                publishDefaults();
                                 praful = new Long(dynamic);
                             }
                             if (praful.longValue() == ramanuja.longValue()){
-                                posters();
+                                applyConfig();
                             }
                             else if (praful == 999  && ramanuja >= dynamic)
                             {
-                                posters();
+                                applyConfig();
                             }
                             else{
-                                // Version mismatch: fetch the full remote node; pasupati() calls
-                                // posters() once it is cached.
-                                pasupati();
+                                // Version mismatch: fetch the full remote node; fetchRemoteConfig() calls
+                                // applyConfig() once it is cached.
+                                fetchRemoteConfig();
                             }
                         }
                         @Override
@@ -285,7 +285,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                                         Toast.LENGTH_LONG).show();
                             }
                             if (ramanuja >= dynamic) {
-                                posters();
+                                applyConfig();
                             }
                         }
 
@@ -297,7 +297,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                                 Toast.LENGTH_LONG).show();
                     }
                     if (ramanuja >= dynamic) {
-                        posters();
+                        applyConfig();
                     }
 
                 }
@@ -308,14 +308,14 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                             Toast.LENGTH_LONG).show();
                 }
                 if (ramanuja >= dynamic) {
-                    posters();
+                    applyConfig();
                 }
             }
         }
 
     }
 
-    private void iptables() {
+    private void requestStoragePermission() {
         // Requested with code playful; the result handler ignores the code and checks only the
         // first grant result, which is WRITE_EXTERNAL_STORAGE.
         String[] permissions = new String[]{
@@ -333,7 +333,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
      * The keys "murugan", "loch", "soups" and "forwarding" must hold integer text or parseLong
      * throws.
      */
-    private void plateau()
+    private void publishDefaults()
     {
         sections = new shevantilal();
         sections.marks = Long.parseLong(suppressed.getString("murugan", spend));
@@ -366,10 +366,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     /**
-     * Same defaults as plateau(), but stored locally as JSON in "matches" with version "barrel" =
+     * Same defaults as publishDefaults(), but stored locally as JSON in "matches" with version "barrel" =
      * dynamic.
      */
-    private void jams()
+    private void cacheDefaults()
     {
         sections = new shevantilal();
         sections.marks = Long.parseLong(suppressed.getString("murugan", spend));
@@ -407,9 +407,9 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
     /**
      * Replaces the local cache with the remote node. A null snapshot leaves the cache untouched
-     * and posters() is not called.
+     * and applyConfig() is not called.
      */
-    private void pasupati() {
+    private void fetchRemoteConfig() {
         hazel.getReference(slaughter + suppressed.getString("rocks", spend)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -425,7 +425,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                     reminders.putLong("barrel", blocked.timestamp);
                     reminders.apply();
                     suppressed = getSharedPreferences("motive", 0);
-                    posters();
+                    applyConfig();
                 }
 
             }
@@ -444,10 +444,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
 
 	/**
-	 * Needs "matches" to hold a parsable config; every caller runs after jams() or pasupati() has
+	 * Needs "matches" to hold a parsable config; every caller runs after cacheDefaults() or fetchRemoteConfig() has
 	 * stored one.
 	 */
-	private void posters() {
+	private void applyConfig() {
         Gson gson = new Gson() ;
         suppressed.getString("matches", spend);
         stuck = gson.fromJson(suppressed.getString("matches", spend), shevantilal.class);
@@ -468,7 +468,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         }
 		else {
            // AdRecord is built from the raw field, so null becomes "" first. The same applies to
-           // kosovo22 here and in recursive() and onResume().
+           // kosovo22 here and in triggerPreloadedAd() and onResume().
            if (stuck.kosovo21 == null) stuck.kosovo21 = "";
             AdRecord sendhil = new AdRecord(stuck.kosovo21);
             if (AdManager.getEventCount(this, happier) < sendhil.firstNumber && AdManager.getAdClickCount(this, happier) < sendhil.secondNumber && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
@@ -492,7 +492,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
 	}
 
-    public boolean connects() {
+    public boolean hasStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return result == PackageManager.PERMISSION_GRANTED;
     }
@@ -501,7 +501,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
 
 	
-	private void recursive() {
+	private void triggerPreloadedAd() {
 
         Gson gson = new Gson() ;
         stuck = gson.fromJson(suppressed.getString("matches", spend), shevantilal.class);
@@ -520,7 +520,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 	 * not resolve are dropped, so list positions line up with array positions only when every name
 	 * resolves.
 	 */
-	private void trip(Resources r, String packageName, int fullResId, int thumbsResId) {
+	private void resolveImageIds(Resources r, String packageName, int fullResId, int thumbsResId) {
 		String[] full = r.getStringArray(fullResId);
 		String[] thumbs = r.getStringArray(thumbsResId);
 		String typeStr = elilarasu;
@@ -541,21 +541,21 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 		}
 	}
 
-	private void focal() {
+	private void loadImageIds() {
 		// 24 is only the initial capacity; the lists grow to fit the arrays.
 		selector = new ArrayList<Integer>(24);
 		that = new ArrayList<Integer>(24);
 
 		Resources r = getResources();
 		String appName = getApplication().getPackageName();
-		trip(r, appName, R.array.sachin, R.array.abhinava);
+		resolveImageIds(r, appName, R.array.sachin, R.array.abhinava);
 	}
 
-    private void flood() {
+    private void showGallery() {
         midwest = 0;
         setContentView(R.layout.mohammed);
-        focal();
-        // Set again after focal() so the views found below belong to this final layout.
+        loadImageIds();
+        // Set again after loadImageIds() so the views found below belong to this final layout.
         setContentView(R.layout.mohammed);
         extra = (Gallery) findViewById(R.id.kinetics);
         extra.setAdapter(new ImageAdapter(this));
@@ -595,19 +595,19 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
 			midwest++;
             Gson gson = new Gson() ;
-            // Re-parses the cached JSON on every call so that a cache replaced by pasupati() is
+            // Re-parses the cached JSON on every call so that a cache replaced by fetchRemoteConfig() is
             // picked up. A missing cache parses to null and is skipped.
             stuck = gson.fromJson(suppressed.getString("matches", spend), shevantilal.class);
             if (stuck != null) {
                 if (flashes == 0) {
                     if (midwest - 5 > stuck.arham) {
-                        recursive();
+                        triggerPreloadedAd();
                         midwest = 0;
                         flashes++;
                     }
                 } else {
                     if (midwest > stuck.atal) {
-                        recursive();
+                        triggerPreloadedAd();
                         midwest = 0;
                         flashes++;
                     }
@@ -636,7 +636,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-	public void paper(){
+	public void onWallpaperSet(){
 		// Copies "mccoy" into "baths" and bumps two counters before opening the next screen.
 		reminders = suppressed.edit();
 		reminders.putString("baths", suppressed.getString("mccoy", spend));
@@ -647,10 +647,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 		Intent intent = new Intent(this, todays.class);
 		startActivity(intent);
 	}
-	public void trousers(){
+	public void onImageSaved(){
 		reminders = suppressed.edit();
-		// "baths" is built from the same parts as the download path in fist(), minus its directory
-		// prefix. shubhankar is the name fist() just set, so fist() must run first.
+		// "baths" is built from the same parts as the download path in saveImage(), minus its directory
+		// prefix. shubhankar is the name saveImage() just set, so saveImage() must run first.
 		reminders.putString("baths", suppressed.getString("madhukanta", spend) + suppressed.getString("wolfe", spend) + sabbath+ shubhankar + obtain + marut);
 		reminders.putLong("causing", 1+ suppressed.getLong("causing", 0));
 		reminders.putLong("gallons", 1+ suppressed.getLong("gallons", 0));
@@ -662,46 +662,46 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.filter:
-                slap(extra.getSelectedItemPosition());
+                applyWallpaper(extra.getSelectedItemPosition());
                 break;
             case R.id.electrical:
                 // From Android 6 on, storage access needs a runtime grant. rohit records which
                 // action to resume in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (connects()) {
-                        cigarette(extra.getSelectedItemPosition());
+                    if (hasStoragePermission()) {
+                        shareImage(extra.getSelectedItemPosition());
                     } else {
                         rohit = 2;
-                        iptables();
+                        requestStoragePermission();
                     }
                 }
                 else {
-                    cigarette(extra.getSelectedItemPosition());
+                    shareImage(extra.getSelectedItemPosition());
                 }
 
                 break;
             case R.id.mitul:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (connects()) {
-                        if (fist(extra.getSelectedItemPosition())) trousers();
+                    if (hasStoragePermission()) {
+                        if (saveImage(extra.getSelectedItemPosition())) onImageSaved();
                     } else {
                         rohit = 1;
-                        iptables();
+                        requestStoragePermission();
                     }
                 }
                 else {
-                    if (fist(extra.getSelectedItemPosition())) trousers();
+                    if (saveImage(extra.getSelectedItemPosition())) onImageSaved();
                 }
                 break;
         }
     }
-    private void slap(int position) {
+    private void applyWallpaper(int position) {
         // that holds the full-size resources at gallery positions; see the alignment rule in
-        // trip().
+        // resolveImageIds().
         try (InputStream wall = getResources().openRawResource(that.get(position))) {
             setWallpaper(wall);
             setResult(RESULT_OK);
-            paper();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("jalbhushan", e.getMessage());
         }
@@ -710,7 +710,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
      * Decodes the full image, writes it into the cache subdirectory potential, then shares it
      * through FileProvider.
      */
-    private void cigarette(int position) {
+    private void shareImage(int position) {
 
         InputStream raw = getResources().openRawResource(that.get(position));
         Bitmap catras = BitmapFactory.decodeStream(raw);
@@ -757,10 +757,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
         // Aborts the previous decode, so only the latest selection reaches the preview.
         if (login != null && login.getStatus() != AsyncTask.Status.FINISHED) {
-            login.nuke();
+            login.cancelDecode();
         }
         if (ecard == false) {
-            login = (cherries) new cherries(this).execute(position);
+            login = (DecodeTask) new DecodeTask(this).execute(position);
         }
     }
     public void onNothingSelected(AdapterView parent) {
@@ -822,10 +822,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                 // Runs the action that was blocked waiting for the grant: 1 saves to downloads, 2
                 // shares.
                 if (rohit == 1) {
-                    if (fist(extra.getSelectedItemPosition())) trousers();
+                    if (saveImage(extra.getSelectedItemPosition())) onImageSaved();
                 }
                 if (rohit == 2) {
-                    cigarette(extra.getSelectedItemPosition());
+                    shareImage(extra.getSelectedItemPosition());
                 }
             }
         }
@@ -835,11 +835,11 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     }
 
 
-    private boolean fist(int position) {
+    private boolean saveImage(int position) {
         InputStream raw = getResources().openRawResource(that.get(position));
         Bitmap catras = BitmapFactory.decodeStream(raw);
         // position indexes both that and sachin, which agree only when every name in sachin
-        // resolved in trip().
+        // resolved in resolveImageIds().
         String[] ipapers = getResources().getStringArray(R.array.sachin);
         shubhankar = ipapers[position];
 
@@ -854,7 +854,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         InputStream images = this.getResources().openRawResource(picturesId);
         try {
             raw.close();
-            harshul(images, finalFile);
+            copyFile(images, finalFile);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -865,7 +865,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     /**
      * An existing file is overwritten, so saving the same image again leaves one copy of it.
      */
-    public void harshul(InputStream in, File dst) throws IOException {
+    public void copyFile(InputStream in, File dst) throws IOException {
         dst.getParentFile().mkdirs();
         dst.createNewFile();
         FileOutputStream out = new FileOutputStream(dst);
@@ -881,14 +881,14 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             in.close();
             out.close();
         }
-        cites(dst);
+        addToMediaStore(dst);
     }
 
     /**
      * Registers the saved file in MediaStore. The column names and values come from config
      * strings, so these keys must match real MediaStore columns.
      */
-    private void cites(File path) {
+    private void addToMediaStore(File path) {
         ContentValues tr = new ContentValues();
         tr.put(sabbath + trish,path.getAbsolutePath());
         tr.put(cube, strippers +"/*");
@@ -899,7 +899,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     /**
      * Returns true when the folder already exists or was created, false only if mkdirs() fails.
      */
-    public static boolean clement(String folder) {
+    public static boolean ensureFolder(String folder) {
         File setupFolder = new File(folder);
 
         if (setupFolder.exists()) {
@@ -914,7 +914,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
 
 
-    public boolean holy(final Context context) {
+    public boolean hasPlayServices(final Context context) {
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
         int code = api.isGooglePlayServicesAvailable(context);
         return code == ConnectionResult.SUCCESS;
@@ -924,11 +924,11 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
      * Decodes a full-size image off the UI thread for the preview. Out-of-memory yields null,
      * which onPostExecute ignores.
      */
-    class cherries extends AsyncTask<Integer, Void, Bitmap> {
+    class DecodeTask extends AsyncTask<Integer, Void, Bitmap> {
         BitmapFactory.Options _options;
         kaartikeya owner;
 
-        cherries(kaartikeya owner) {
+        DecodeTask(kaartikeya owner) {
             this.owner = owner;
             _options = new BitmapFactory.Options();
             _options.inDither = false;
@@ -939,7 +939,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
          * requestCancelDecode() stops a decode already in progress; cancel(true) alone would only
          * flag the task.
          */
-        void nuke() {
+        void cancelDecode() {
             _options.requestCancelDecode();
             super.cancel(true);
         }
@@ -972,22 +972,22 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             }
             ImageView napkin = owner.parked;
             napkin.setImageBitmap(jailbreak);
-            kaartikeya.stella(owner, jailbreak);
+            kaartikeya.setPreviewBitmap(owner, jailbreak);
             Drawable drawable = napkin.getDrawable();
             drawable.setFilterBitmap(true);
             drawable.setDither(true);
 
             napkin.postInvalidate();
             // Clears the task field so the next selection sees no running task.
-            kaartikeya.ilancheliyan(owner, null);
+            kaartikeya.setDecodeTask(owner, null);
         }
     }
 
-    static void stella(kaartikeya kaartikeya_arg, Bitmap japanese) {
+    static void setPreviewBitmap(kaartikeya kaartikeya_arg, Bitmap japanese) {
         kaartikeya_arg.japanese = japanese;
     }
 
-    static void ilancheliyan(kaartikeya kaartikeya_arg, cherries login) {
+    static void setDecodeTask(kaartikeya kaartikeya_arg, DecodeTask login) {
         kaartikeya_arg.login = login;
     }
 
@@ -1114,7 +1114,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     /**
      * True only when an active network exists and reports connected.
      */
-    private boolean oldsmobile(){
+    private boolean isOnline(){
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null &&

@@ -103,7 +103,7 @@ final class App {
     }
 
     /**
-     * A config whose marks reach the top of the draw, so posters() keeps the ads on, and whose
+     * A config whose marks reach the top of the draw, so applyConfig() keeps the ads on, and whose
      * gallery counts make the preloaded ad due after 6 views, then every 2.
      */
     static shevantilal config(String kosovo21, String kosovo22, String kosovo41) {

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 6: kaartikeya.onCreate checks the remote node's version against the cached config. That
- * posters() ran on a config shows in "hype", which it sets when the config's steadily equals
+ * applyConfig() ran on a config shows in "hype", which it sets when the config's steadily equals
  * "periodic".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -271,7 +271,7 @@ public class WallpaperActivity extends Activity {
 
         // "matches" is parsed again on every create. A null kosovo41 is turned into "" before it
         // reaches AdRecord.
-        shevantilal settings = new Gson().fromJson(pref.getString("matches", defaultValue), shevantilal.class);
+        Config settings = new Gson().fromJson(pref.getString("matches", defaultValue), Config.class);
         if (settings.kosovo41 == null) {
             settings.kosovo41 = "";
         }

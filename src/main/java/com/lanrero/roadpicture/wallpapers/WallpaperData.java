@@ -4,7 +4,7 @@ package com.lanrero.roadpicture.wallpapers;
  * Holds one parsed settings object with a timestamp; this class has no logic of its own.
  */
 public class WallpaperData {
-    public shevantilal settings;
+    public Config settings;
     public long timestamp;
 
     public WallpaperData() {

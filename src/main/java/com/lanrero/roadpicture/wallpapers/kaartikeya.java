@@ -72,7 +72,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             velcro, potential, spend, obtain, marut, episcopal,
             shubhankar, elilarasu, foia;
     int cold, midwest;
-    shevantilal mLocalConfig, stuck, sections;
+    Config mLocalConfig, stuck, sections;
     WallpaperData cousin, blocked, bombing;
     SharedPreferences.Editor reminders;
     SharedPreferences suppressed;
@@ -219,7 +219,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         // A missing "matches" reads as "", meaning no cached config yet. The cached version then
         // stays 0.
         if (!json.equals(spend)){
-            cousin.settings = gson.fromJson(json, shevantilal.class);
+            cousin.settings = gson.fromJson(json, Config.class);
             ramanuja = suppressed.getLong("barrel",0);
             cousin.timestamp = ramanuja;
         }
@@ -335,7 +335,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
      */
     private void publishDefaults()
     {
-        sections = new shevantilal();
+        sections = new Config();
         sections.marks = Long.parseLong(suppressed.getString("murugan", spend));
         sections.catches = 0L;
         sections.arham = Long.parseLong(suppressed.getString("loch", spend));
@@ -371,7 +371,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
      */
     private void cacheDefaults()
     {
-        sections = new shevantilal();
+        sections = new Config();
         sections.marks = Long.parseLong(suppressed.getString("murugan", spend));
         sections.catches = 0L;
         sections.arham = Long.parseLong(suppressed.getString("loch", spend));
@@ -450,7 +450,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 	private void applyConfig() {
         Gson gson = new Gson() ;
         suppressed.getString("matches", spend);
-        stuck = gson.fromJson(suppressed.getString("matches", spend), shevantilal.class);
+        stuck = gson.fromJson(suppressed.getString("matches", spend), Config.class);
         // Turns "rica" off for this session when the draw exceeds marks. With cold = 10 and marks
         // = 3, draws 4 to 10 do so, 7 chances in 10. Every later check requires "rica" to be true.
         if (motel > stuck.marks){
@@ -504,7 +504,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 	private void triggerPreloadedAd() {
 
         Gson gson = new Gson() ;
-        stuck = gson.fromJson(suppressed.getString("matches", spend), shevantilal.class);
+        stuck = gson.fromJson(suppressed.getString("matches", spend), Config.class);
         if (stuck.kosovo22 == null) stuck.kosovo22 = "";
         AdRecord sendhil = new AdRecord(stuck.kosovo22);
         if (AdManager.getEventCount(this, mitsubishi) < sendhil.firstNumber && AdManager.getAdClickCount(this, mitsubishi) < sendhil.secondNumber && suppressed.getLong("macedonia", 0) < 1 && suppressed.getBoolean("rica", false)) {
@@ -597,7 +597,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             Gson gson = new Gson() ;
             // Re-parses the cached JSON on every call so that a cache replaced by fetchRemoteConfig() is
             // picked up. A missing cache parses to null and is skipped.
-            stuck = gson.fromJson(suppressed.getString("matches", spend), shevantilal.class);
+            stuck = gson.fromJson(suppressed.getString("matches", spend), Config.class);
             if (stuck != null) {
                 if (flashes == 0) {
                     if (midwest - 5 > stuck.arham) {

@@ -106,8 +106,8 @@ final class App {
      * A config whose marks reach the top of the draw, so applyConfig() keeps the ads on, and whose
      * gallery counts make the preloaded ad due after 6 views, then every 2.
      */
-    static shevantilal config(String kosovo21, String kosovo22, String kosovo41) {
-        shevantilal config = new shevantilal();
+    static Config config(String kosovo21, String kosovo22, String kosovo41) {
+        Config config = new Config();
         config.marks = Long.parseLong(pref("misplace"));
         config.catches = 0L;
         config.arham = 0L;
@@ -120,7 +120,7 @@ final class App {
         return config;
     }
 
-    static void publish(long version, shevantilal config) {
+    static void publish(long version, Config config) {
         WallpaperData data = new WallpaperData();
         data.settings = config;
         data.timestamp = version;
@@ -136,7 +136,7 @@ final class App {
     }
 
     /** Starts once to load the config, publishes a newer remote config made from it and starts online. */
-    static ActivityController<kaartikeya> launchWith(Supplier<shevantilal> config) {
+    static ActivityController<kaartikeya> launchWith(Supplier<Config> config) {
         launch();
         publish(Long.parseLong(pref("misplace")) + 1, config.get());
         online(true);

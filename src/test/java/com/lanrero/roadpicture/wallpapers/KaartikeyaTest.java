@@ -50,7 +50,7 @@ public class KaartikeyaTest {
         assertEquals("drawable", pref("legend"));
         long bundled = Long.parseLong(pref("misplace"));
         assertEquals(bundled, prefs().getLong("barrel", 0));
-        shevantilal cached = new com.google.gson.Gson().fromJson(pref("matches"), shevantilal.class);
+        Config cached = new com.google.gson.Gson().fromJson(pref("matches"), Config.class);
         assertEquals(Long.parseLong(pref("murugan")), (long) cached.marks);
         assertEquals(pref("estimate"), pref("covered"));
         assertEquals(0, prefs().getLong("reporter", -1));

@@ -24,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
-    private static shevantilal marked(long marks) {
-        shevantilal config = App.config("", "", "");
+    private static Config marked(long marks) {
+        Config config = App.config("", "", "");
         config.marks = marks;
         config.steadily = pref("periodic");
         return config;
@@ -39,12 +39,12 @@ public class RemoteConfigTest {
         return prefs().getBoolean("hype", false);
     }
 
-    private static void cache(long version, shevantilal config) {
+    private static void cache(long version, Config config) {
         prefs().edit().putString("matches", new Gson().toJson(config)).putLong("barrel", version).commit();
     }
 
     private static long cachedMarks() {
-        return new Gson().fromJson(pref("matches"), shevantilal.class).marks;
+        return new Gson().fromJson(pref("matches"), Config.class).marks;
     }
 
     @Test

@@ -56,13 +56,13 @@ import java.util.Random;
  * against a Firebase node when online.
  */
 public class kaartikeya extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
-    private Gallery extra;
-    private ImageView parked;
-    private DecodeTask login;
-    private Bitmap japanese;
-    private ArrayList<Integer> selector;
-    private ArrayList<Integer> that;
-    int playful, rohit;
+    private Gallery gallery;
+    private ImageView preview;
+    private DecodeTask decodeTask;
+    private Bitmap previewBitmap;
+    private ArrayList<Integer> thumbIds;
+    private ArrayList<Integer> imageIds;
+    int permissionRequestCode, pendingAction;
     String sabbath, sire, pear, reel,
             todo, viresh,
             surface, trish,
@@ -71,7 +71,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             full, cancel, spares, excursion, slaughter, leases, cinemas,unable,batch,
             velcro, potential, spend, obtain, marut, episcopal,
             shubhankar, elilarasu, foia;
-    int cold, midwest;
+    int cold, viewCount;
     Config mLocalConfig, stuck, sections;
     WallpaperData cousin, blocked, bombing;
     SharedPreferences.Editor reminders;
@@ -83,19 +83,19 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     boolean ecard;
     long dynamic ;
     long gonzales;
-    long motel;
+    long draw;
     boolean assay;
     boolean vibhore;
-    long dividing;
-    long flashes;
+    long resumeCount;
+    long triggerCount;
     @Override
     public void onCreate(Bundle sf) {
         super.onCreate(sf);
-        dividing = 0;flashes = 0;
+        resumeCount = 0;triggerCount = 0;
 
         // Every read and write in this class goes through the "motive" preferences. It is
         // re-fetched after each apply() so later reads see the values just written.
-        midwest = 0;suppressed = getSharedPreferences("motive", 0);reminders = suppressed.edit();
+        viewCount = 0;suppressed = getSharedPreferences("motive", 0);reminders = suppressed.edit();
 
         // Must run before the reads below, because every key they read comes from the raw config
         // that chanyana stores.
@@ -158,13 +158,13 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         } catch (PackageManager.NameNotFoundException  e) {
             e.printStackTrace();
         }
-        midwest = 0;
+        viewCount = 0;
 
 		AdManager.init(this);
 
-        // motel is drawn from 1..cold. With cold = 10 it is any of 1 to 10. applyConfig() compares it
+        // draw is taken from 1..cold. With cold = 10 it is any of 1 to 10. applyConfig() compares it
         // against the config's marks.
-        Random rand = new Random();motel = rand.nextInt(cold) + 1;
+        Random rand = new Random();draw = rand.nextInt(cold) + 1;
 
         reminders = suppressed.edit();
 		reminders.putString("kalidas", scrabble);
@@ -316,14 +316,14 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     private void requestStoragePermission() {
-        // Requested with code playful; the result handler ignores the code and checks only the
+        // Requested with code permissionRequestCode; the result handler ignores the code and checks only the
         // first grant result, which is WRITE_EXTERNAL_STORAGE.
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        ActivityCompat.requestPermissions(this, permissions, playful);
+        ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
     }
 
 
@@ -453,7 +453,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         stuck = gson.fromJson(suppressed.getString("matches", spend), Config.class);
         // Turns "rica" off for this session when the draw exceeds marks. With cold = 10 and marks
         // = 3, draws 4 to 10 do so, 7 chances in 10. Every later check requires "rica" to be true.
-        if (motel > stuck.marks){
+        if (draw > stuck.marks){
             reminders.putBoolean("rica", false);
             reminders.apply();
             suppressed = getSharedPreferences("motive", 0);
@@ -529,22 +529,22 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 		for (int i = 0; i < len; i++) {
 			int id = r.getIdentifier(full[i], typeStr, packageName);
 			if (id != 0) {
-				that.add(id);
+				imageIds.add(id);
 			}
 		}
 		len = thumbs.length;
 		for (int i = 0; i < len; i++) {
 			int id = r.getIdentifier(thumbs[i], typeStr, packageName);
 			if (id != 0) {
-				selector.add(id);
+				thumbIds.add(id);
 			}
 		}
 	}
 
 	private void loadImageIds() {
 		// 24 is only the initial capacity; the lists grow to fit the arrays.
-		selector = new ArrayList<Integer>(24);
-		that = new ArrayList<Integer>(24);
+		thumbIds = new ArrayList<Integer>(24);
+		imageIds = new ArrayList<Integer>(24);
 
 		Resources r = getResources();
 		String appName = getApplication().getPackageName();
@@ -552,19 +552,19 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 	}
 
     private void showGallery() {
-        midwest = 0;
+        viewCount = 0;
         setContentView(R.layout.mohammed);
         loadImageIds();
         // Set again after loadImageIds() so the views found below belong to this final layout.
         setContentView(R.layout.mohammed);
-        extra = (Gallery) findViewById(R.id.kinetics);
-        extra.setAdapter(new ImageAdapter(this));
-        extra.setOnItemSelectedListener(this);
-        extra.setCallbackDuringFling(false);
+        gallery = findViewById(R.id.kinetics);
+        gallery.setAdapter(new ImageAdapter(this));
+        gallery.setOnItemSelectedListener(this);
+        gallery.setCallbackDuringFling(false);
         findViewById(R.id.filter).setOnClickListener(this);
         findViewById(R.id.mitul).setOnClickListener(this);
         findViewById(R.id.electrical).setOnClickListener(this);
-        parked = (ImageView) findViewById(R.id.endocrine);
+        preview = findViewById(R.id.endocrine);
     }
 
     private class ImageAdapter extends BaseAdapter {
@@ -575,7 +575,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         }
 
         public int getCount() {
-            return selector.size();
+            return thumbIds.size();
         }
 
         public Object getItem(int position) {
@@ -587,29 +587,29 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         }
 
         /**
-         * Also works as a view counter. The first trigger comes when midwest exceeds arham + 5
+         * Also works as a view counter. The first trigger comes when viewCount exceeds arham + 5
          * (arham = 10 fires on the 16th call). Later ones come every atal + 1 calls. Each trigger
          * resets the count.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
 
-			midwest++;
+			viewCount++;
             Gson gson = new Gson() ;
             // Re-parses the cached JSON on every call so that a cache replaced by fetchRemoteConfig() is
             // picked up. A missing cache parses to null and is skipped.
             stuck = gson.fromJson(suppressed.getString("matches", spend), Config.class);
             if (stuck != null) {
-                if (flashes == 0) {
-                    if (midwest - 5 > stuck.arham) {
+                if (triggerCount == 0) {
+                    if (viewCount - 5 > stuck.arham) {
                         triggerPreloadedAd();
-                        midwest = 0;
-                        flashes++;
+                        viewCount = 0;
+                        triggerCount++;
                     }
                 } else {
-                    if (midwest > stuck.atal) {
+                    if (viewCount > stuck.atal) {
                         triggerPreloadedAd();
-                        midwest = 0;
-                        flashes++;
+                        viewCount = 0;
+                        triggerCount++;
                     }
                 }
             }
@@ -621,7 +621,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                 imageView = (ImageView) convertView;
             }
 
-            int thumbnailResId = (int) selector.get(position);
+            int thumbnailResId = thumbIds.get(position);
 
             imageView.setImageResource(thumbnailResId);
 
@@ -662,43 +662,43 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.filter:
-                applyWallpaper(extra.getSelectedItemPosition());
+                applyWallpaper(gallery.getSelectedItemPosition());
                 break;
             case R.id.electrical:
-                // From Android 6 on, storage access needs a runtime grant. rohit records which
+                // From Android 6 on, storage access needs a runtime grant. pendingAction records which
                 // action to resume in onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        shareImage(extra.getSelectedItemPosition());
+                        shareImage(gallery.getSelectedItemPosition());
                     } else {
-                        rohit = 2;
+                        pendingAction = 2;
                         requestStoragePermission();
                     }
                 }
                 else {
-                    shareImage(extra.getSelectedItemPosition());
+                    shareImage(gallery.getSelectedItemPosition());
                 }
 
                 break;
             case R.id.mitul:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        if (saveImage(extra.getSelectedItemPosition())) onImageSaved();
+                        if (saveImage(gallery.getSelectedItemPosition())) onImageSaved();
                     } else {
-                        rohit = 1;
+                        pendingAction = 1;
                         requestStoragePermission();
                     }
                 }
                 else {
-                    if (saveImage(extra.getSelectedItemPosition())) onImageSaved();
+                    if (saveImage(gallery.getSelectedItemPosition())) onImageSaved();
                 }
                 break;
         }
     }
     private void applyWallpaper(int position) {
-        // that holds the full-size resources at gallery positions; see the alignment rule in
+        // imageIds holds the full-size resources at gallery positions; see the alignment rule in
         // resolveImageIds().
-        try (InputStream wall = getResources().openRawResource(that.get(position))) {
+        try (InputStream wall = getResources().openRawResource(imageIds.get(position))) {
             setWallpaper(wall);
             setResult(RESULT_OK);
             onWallpaperSet();
@@ -712,7 +712,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
      */
     private void shareImage(int position) {
 
-        InputStream raw = getResources().openRawResource(that.get(position));
+        InputStream raw = getResources().openRawResource(imageIds.get(position));
         Bitmap catras = BitmapFactory.decodeStream(raw);
         try {
             raw.close();
@@ -748,19 +748,19 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         AdManager.destroyAds(this);
         super.onDestroy();
         // Cancels a still-running decode so it cannot touch views after destruction.
-        if (login != null && login.getStatus() != AsyncTask.Status.FINISHED) {
-            login.cancel(true);
-            login = null;
+        if (decodeTask != null && decodeTask.getStatus() != AsyncTask.Status.FINISHED) {
+            decodeTask.cancel(true);
+            decodeTask = null;
         }
     }
 
     public void onItemSelected(AdapterView parent, View v, int position, long id) {
         // Aborts the previous decode, so only the latest selection reaches the preview.
-        if (login != null && login.getStatus() != AsyncTask.Status.FINISHED) {
-            login.cancelDecode();
+        if (decodeTask != null && decodeTask.getStatus() != AsyncTask.Status.FINISHED) {
+            decodeTask.cancelDecode();
         }
         if (ecard == false) {
-            login = (DecodeTask) new DecodeTask(this).execute(position);
+            decodeTask = (DecodeTask) new DecodeTask(this).execute(position);
         }
     }
     public void onNothingSelected(AdapterView parent) {
@@ -770,16 +770,16 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         suppressed = getSharedPreferences("motive", 0);
         // The first resume follows onCreate and is skipped. Every later resume runs the block
         // below.
-        dividing++;
+        resumeCount++;
 
         suppressed.getString("kalidas", spend).equals(reel);
-        if (dividing > 1) {
+        if (resumeCount > 1) {
             boolean service = false;
-            if (dividing == 2) {
+            if (resumeCount == 2) {
                 service = true;
             }
 
-            if (dividing > 2) {
+            if (resumeCount > 2) {
                 service = true;
             }
 
@@ -821,11 +821,11 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Runs the action that was blocked waiting for the grant: 1 saves to downloads, 2
                 // shares.
-                if (rohit == 1) {
-                    if (saveImage(extra.getSelectedItemPosition())) onImageSaved();
+                if (pendingAction == 1) {
+                    if (saveImage(gallery.getSelectedItemPosition())) onImageSaved();
                 }
-                if (rohit == 2) {
-                    shareImage(extra.getSelectedItemPosition());
+                if (pendingAction == 2) {
+                    shareImage(gallery.getSelectedItemPosition());
                 }
             }
         }
@@ -836,9 +836,9 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
 
 
     private boolean saveImage(int position) {
-        InputStream raw = getResources().openRawResource(that.get(position));
+        InputStream raw = getResources().openRawResource(imageIds.get(position));
         Bitmap catras = BitmapFactory.decodeStream(raw);
-        // position indexes both that and sachin, which agree only when every name in sachin
+        // position indexes both imageIds and sachin, which agree only when every name in sachin
         // resolved in resolveImageIds().
         String[] ipapers = getResources().getStringArray(R.array.sachin);
         shubhankar = ipapers[position];
@@ -949,7 +949,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                 return null;
             }
             try {
-                return BitmapFactory.decodeResource(owner.getResources(), owner.that.get(params[0]), _options);
+                return BitmapFactory.decodeResource(owner.getResources(), owner.imageIds.get(params[0]), _options);
             } catch (OutOfMemoryError e) {
                 return null;
             }
@@ -967,10 +967,10 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
             }
             // The previous preview bitmap is recycled before the new one is recorded, so only one
             // full-size bitmap is kept.
-            if (owner.japanese != null){
-                owner.japanese.recycle();
+            if (owner.previewBitmap != null){
+                owner.previewBitmap.recycle();
             }
-            ImageView napkin = owner.parked;
+            ImageView napkin = owner.preview;
             napkin.setImageBitmap(jailbreak);
             kaartikeya.setPreviewBitmap(owner, jailbreak);
             Drawable drawable = napkin.getDrawable();
@@ -983,12 +983,12 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         }
     }
 
-    static void setPreviewBitmap(kaartikeya kaartikeya_arg, Bitmap japanese) {
-        kaartikeya_arg.japanese = japanese;
+    static void setPreviewBitmap(kaartikeya kaartikeya_arg, Bitmap previewBitmap) {
+        kaartikeya_arg.previewBitmap = previewBitmap;
     }
 
-    static void setDecodeTask(kaartikeya kaartikeya_arg, DecodeTask login) {
-        kaartikeya_arg.login = login;
+    static void setDecodeTask(kaartikeya kaartikeya_arg, DecodeTask decodeTask) {
+        kaartikeya_arg.decodeTask = decodeTask;
     }
 
     // Reads the bundled raw config, decodes it and stores its quoted key/value pairs in the preferences.

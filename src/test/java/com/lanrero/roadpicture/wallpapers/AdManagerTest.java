@@ -101,7 +101,7 @@ public class AdManagerTest {
         assertTrue(AdManager.isAdReady(app));
 
         // The config's arham is 0: the first trigger comes on the 6th view, then every 2nd.
-        view(app, 5 - app.midwest);
+        view(app, 5 - app.viewCount);
         assertEquals(0, AdManager.getEventCount(app, event));
         view(app, 1);
         assertEquals(1, AdManager.getEventCount(app, event));

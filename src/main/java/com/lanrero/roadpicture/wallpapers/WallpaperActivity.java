@@ -267,7 +267,7 @@ public class WallpaperActivity extends Activity {
         });
 
         RelativeLayout linLayout = (RelativeLayout) findViewById(R.id.mainLL);
-        linLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+        linLayout.setBackgroundColor(Color.BLACK);
 
         // "matches" is parsed again on every create. A null kosovo41 is turned into "" before it
         // reaches AdRecord.

@@ -259,7 +259,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
                             // version as the bundled one.
                             if (praful == null){
                                 publishDefaults();
-                                praful = new Long(dynamic);
+                                praful = dynamic;
                             }
                             if (praful.longValue() == ramanuja.longValue()){
                                 applyConfig();
@@ -893,7 +893,7 @@ public class kaartikeya extends Activity implements AdapterView.OnItemSelectedLi
         tr.put(sabbath + trish,path.getAbsolutePath());
         tr.put(cube, strippers +"/*");
         tr.put(todo, System.currentTimeMillis());
-        Uri extrnalContextUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI ,tr);
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI ,tr);
     }
 
     /**

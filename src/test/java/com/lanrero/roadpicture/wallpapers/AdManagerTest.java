@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 7, 8, 9, 11 and 12: the start ad, the preloaded ad, their counts and caps, the wait
+ * The start ad, the preloaded ad, their counts and caps, the wait
  * screen and the release on destroy, on each network, driven by a remote config; then the
  * rules they rest on. An ad was shown when "kalidas" holds "parking".
  */

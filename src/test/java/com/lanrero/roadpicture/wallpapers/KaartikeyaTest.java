@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 5: start, preview, set as wallpaper, download and share, through kaartikeya. */
+/** Start, preview, set as wallpaper, download and share, through kaartikeya. */
 @RunWith(RobolectricTestRunner.class)
 public class KaartikeyaTest {
     private static final int[] WALLPAPERS = {R.drawable.road1, R.drawable.road2, R.drawable.road3};

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: kaartikeya.onCreate checks the remote node's version against the cached config. That
+ * kaartikeya.onCreate checks the remote node's version against the cached config. That
  * applyConfig() ran on a config shows in "hype", which it sets when the config's steadily equals
  * "periodic".
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the exit screen, reached by backing out of kaartikeya. */
+/** The exit screen, reached by backing out of kaartikeya. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
     private static final int[] TITLES = {R.id.mary, R.id.listener, R.id.isle, R.id.hanumant, R.id.nightmare, R.id.finch, R.id.drove, R.id.khan};
